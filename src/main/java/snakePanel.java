@@ -1,0 +1,489 @@
+import QMobileEngine.Rand;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public class snakePanel extends GameCanvas implements Runnable, PlayerListener
+{
+/**
+ * The head moves one 9-pixel cell per tick, so one step equals a segment's size.
+ */
+int SNAKE_WIDTH=9;
+int SNAKE_HEIGHT=9;
+
+int FOOD_WIDTH=6;
+int FOOD_HEIGHT=6;
+
+boolean running=true;
+boolean gameover=false;
+int sound;
+
+ boolean throwLock = false;
+ Thread runner;
+
+ int width;
+ int height;
+ 
+ int widthB;
+ int heightB;
+ 
+ int score=0;
+ 
+ InputStream is;
+ Player player;
+ snakePanel playerListener;
+ 
+ snake sn;
+
+ // snake
+ int dots[]=new int[600];
+ int x[]=new int[600];
+ int y[]=new int[600];
+
+ // image
+ Image dot; // the image of the dot
+ Image food;
+ Image background;
+ 
+ // food
+ int foodX;
+ int foodY;
+ Sprite theFood;
+
+ int lastDirection=0;
+
+ // keys
+ int direction=0;
+ boolean left = false;
+ boolean right = true;
+ boolean up = false;
+ boolean down = false;
+
+ // background width and height
+ 
+ int widthBW;
+ int heightBH;
+ 
+ // snake length 
+ int snakeLength=4;
+ 
+ // game reference
+ snake parent;
+ 
+ // rand object
+ Rand rnd;
+
+ // font object
+ Font font;
+ 
+ // game over bool
+ boolean doneOnce=false;
+
+ // constructor
+ public snakePanel(snake parent){
+		// Passing true suppresses key events, so input is polled through getKeyStates.
+		super(true);
+		
+		playerListener=this;
+		
+		this.parent=parent;
+		
+		rnd = new Rand();
+
+		try {
+			
+			width=this.getWidth();
+			height=this.getHeight();
+		
+			sound=parent.snd.getSoundStatus();
+			
+			// centre the 176x176 playing field on the screen
+			widthB=(this.getWidth() /2) - 88;
+			
+			heightB=(this.getHeight() /2) - 88;
+
+			// A 240x320 screen gives widthB 32, heightB 72, widthBW 208 and heightBH 248.
+			widthBW=(widthB + 176);
+			
+			heightBH=(heightB + 176);
+
+			dot = Image.createImage("/dot.png");
+			food = Image.createImage("/food.png");
+			background = Image.createImage("/background.png");
+
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+
+			theFood=new Sprite(food);
+
+			rnd = new Rand();
+
+		} catch (Exception e){
+			System.out.println(e);
+		}
+		
+		// The arrays must be set up before the drawing and movement threads read them.
+		createSnake();
+
+		runner = new Thread(this);
+		runner.start();
+
+		genFood();
+		moveSnake();
+	}	
+	
+	public void createSnake(){		
+		left = false;
+		right = true;
+		up = false;
+		down = false;	
+
+		for (int i = 0; i < dots.length; i++) {
+			dots[i]=-1;
+			x[i]=-1;
+			y[i]=-1;
+		}		
+
+		// Only the head gets a position; segments 1 to 3 copy their predecessor on each tick and
+		// spread out over three moves.
+		dots[0]=1;
+		x[0]=widthB + 25;
+		y[0]=heightB + 25;
+
+		dots[1]=1;
+		dots[2]=1;
+		dots[3]=1;
+
+		snakeLength=4;
+	}
+
+	/**
+	 * Keys are polled and the screen redrawn every 10 ms, independently of the 110 ms movement
+	 * tick.
+	 */
+	public void run(){
+	
+		Thread.currentThread();
+		
+		while(running) {
+		
+			input();
+			
+			repaint();
+		
+			try {Thread.sleep(10);} catch (Exception e){System.out.println(e);}
+		}
+	}
+
+	public void moveSnake(){
+	
+		Runnable r = new Runnable() {
+		
+		public void run() {
+		
+			
+		
+		while(running) {	
+	// check if we hit food		
+			if (!gameover){
+				for (int i = 0; i < dots.length; i++){
+					if (collide(i)){
+					
+						if (sound==1)
+							play("/beep.wav");
+						
+						score+=2;
+						// The new tail slot is marked live here and gets its position on the next
+						// shift from the segment ahead.
+						dots[snakeLength]=1;
+						snakeLength++;
+						genFood();
+           
+					}
+				}	
+
+				// segments moving along
+
+				for (int i=dots.length-1;i>0;i--)
+				{
+					if (dots[i]!=-1){
+						x[i]=x[i-1];
+						y[i]=y[i-1];
+           
+						if (i>4) {	
+							if (x[0] == x[i] 
+								&&
+								y[0] == y[i]) {
+                   gameover();
+               }       
+						}
+					}
+				}
+
+				if (left) {
+					x[0] -= SNAKE_WIDTH;
+				}
+				if (right) {
+					x[0] += SNAKE_WIDTH;
+				}
+				if (up) {
+					y[0] -= SNAKE_HEIGHT;
+				}
+				if (down) {
+					y[0] += SNAKE_HEIGHT;
+				}
+
+           
+	
+		//bound checks
+				if (y[0] >heightBH) {
+					y[0] = heightBH - 16;
+						gameover();
+					}
+				if (y[0] < heightB+16) {
+					y[0] = heightBH - 16;
+						gameover();
+					}
+				if (x[0] > widthBW) {
+					y[0] = heightBH - 16;
+						gameover();
+					}	
+				if (x[0] <widthB-16) {
+					y[0] = heightBH - 16;
+						gameover();
+					}			}
+		try {Thread.sleep(110);} catch (Exception e){System.out.println(e);}
+		}
+		}
+	};
+	
+	Thread t = new Thread(r);
+	t.start();
+	}
+
+	// food / snake segment collision
+	public boolean collide(int n){
+		int left1 = (int) foodX;
+		int left2 = (int) x[n];
+		int right1 = (int) foodX + FOOD_WIDTH;
+		int right2 = (int) x[n] + SNAKE_WIDTH;
+		int top1 = (int) foodY;
+		int top2 = (int) y[n];
+		int bottom1 = (int) foodY + FOOD_HEIGHT;
+		int bottom2 = (int) y[n] + SNAKE_HEIGHT;
+
+		if (bottom1 < top2) return false;
+		if (top1 > bottom2) return false;
+
+		if (right1 < left2) return false;
+		if (left1 > right2) return false;
+
+		return true;
+	}	
+
+	public void genFood(){
+	
+		// A 169-pixel range keeps the 6-pixel food inside the 176-pixel field, and y starts at
+		// heightB+17, below the score line.
+		foodX=Rand.rand(widthB,widthB+169);
+		
+		foodY=Rand.rand(heightB+17,heightB+169);
+
+		repaint();
+	}
+	
+	public void gameover(){
+	
+		gameover=true;
+	
+		// The stored high score is replaced only when it is beaten. The score is cleared at once,
+		// so the game over screen shows 0.
+		int oldHighScore=parent.highS.getCurrentHighScore();
+		int oldScore=score;
+
+		if (oldHighScore<score)
+			parent.highS.setScore(score);
+
+		score =0;
+		
+		doneOnce=false;
+	}
+	
+	
+	// input handler
+	 private void input()
+        {
+		
+			int keyStates=getKeyStates();
+
+			// FIRE restarts only after game over; the snake is reset before the flag clears so the
+			// movement thread never steps the old body.
+			if ((keyStates & FIRE_PRESSED) != 0 && gameover) {		
+				createSnake();
+				gameover=false;
+			} 
+
+			// Each turn is refused while moving the opposite way, so the head cannot reverse into
+			// its own body.
+			if ((keyStates & UP_PRESSED) != 0 && !down) {
+       right = false;
+       left = false;
+       up = true;
+   }
+   if ((keyStates & LEFT_PRESSED) != 0 && !right) {
+       up = false;
+       down = false;
+       left = true;
+   }
+   if ((keyStates & RIGHT_PRESSED) != 0 && !left) {
+       up = false;
+       down = false;
+       right = true;
+   }
+   if ((keyStates & DOWN_PRESSED) != 0 && !up) {
+       right = false;
+       left = false;
+       down = true;
+  }	
+			
+	}
+
+		public void paint(Graphics g){ update(g); }	
+		
+    public void update(Graphics g){
+			
+			g.setFont(font);
+		
+			g.setColor(0);
+			g.fillRect(0,0,width,height);
+		
+        // draw background image
+  			g.drawImage(background,widthB,heightB,0);
+			
+			// border
+				g.setColor((64 << 16) + (220 << 8) + 75);
+				g.drawRect(widthB,heightB,176,176);
+				
+				g.setColor(0);
+				
+			// score
+			g.drawLine(widthB,heightB+16,widthB+176,heightB+16);
+			g.drawString("Score: "+String.valueOf(score),widthB+2,heightB+2,0);
+			
+			// food
+			g.drawImage(food, foodX, foodY, 0);
+
+	   	// snake body
+			for (int i=0;i<snakeLength;i++)
+				if (dots[i]!=-1 && x[i]!=-1 && y[i]!=-1)
+					g.drawImage(dot, x[i], y[i], 0);
+
+			if (gameover){
+			
+				g.drawString("Game Over!",widthB+60,heightB+70,0);
+				g.drawString("Press the FIRE key to",widthB+44,heightB+90,0);
+				g.drawString("play again.",widthB+65,heightB+105,0);
+			}
+   }
+	 
+public void playerUpdate(Player player, String event, Object data){
+	
+	if (event == PlayerListener.END_OF_MEDIA){
+		
+		try{
+			defplayer();
+		} catch (MediaException me)
+		{
+		}
+		reset();
+	}
+}  
+ 
+/**
+ * Setup runs on its own thread so the movement loop does not wait on the media system, and any
+ * earlier clip is released first.
+ */
+void play(final String url){
+
+	Runnable playRunnable = new Runnable ( ) {
+	public void run() { 
+
+	try {
+
+	defplayer();
+
+	is = getClass().getResourceAsStream(url);
+
+	player = Manager.createPlayer(is, "audio/x-wav");
+
+	player.setLoopCount(-1);
+	player.addPlayerListener(playerListener);
+	player.realize();
+	player.prefetch();
+	player.start();			
+	}
+	catch (Throwable t){
+	
+		reset(); 
+	}
+	}
+	};
+	Thread playThread = new Thread(playRunnable);
+	playThread.start();
+}
+
+/**
+ * The ifs run in sequence, so a started player is stopped, then deallocated, then closed as its
+ * state steps down.
+ */
+void defplayer() throws MediaException {
+
+	if (player != null){
+	if (player.getState() == Player.STARTED) {
+	player.stop();
+	}	
+	if (player.getState() == Player.PREFETCHED) 
+	{
+	player.deallocate();
+	}
+
+	if ((player.getState() == Player.UNREALIZED)  
+	||  (player.getState() == Player.REALIZED))  
+	{
+	player.close();
+	}
+
+	}
+	player = null;	
+
+	// When no stream is open the close throws, and the catch absorbs it.
+	try {
+	is.close();
+	is = null;		
+	} 
+	catch (Exception err) {
+
+	}
+
+} 
+
+void reset() {
+
+	try {	
+		player = null;
+		is.close();
+		is = null;
+	} catch (Exception err) {
+
+	}
+}
+
+}
