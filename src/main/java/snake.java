@@ -110,8 +110,10 @@ public class snake extends MIDlet implements CommandListener {
 		// Until activation succeeds, Back returns to the activation form; afterwards it rebuilds
 		// the main menu.
 		if (lab=="Back"){
-			if (!activation)
+			if (!activation) {
+				act.getCodeStatus=false; // the get code form is left
 				display.setCurrent(actForm);
+			}
 			else
 				MainMenu();
 				
@@ -262,8 +264,8 @@ public class snake extends MIDlet implements CommandListener {
 		snd = new Sound(appName);
 		snd.soundForm.setCommandListener(this);
 		
-		// A true result is treated as already activated and skips straight to the main menu.
-		activation=act.needActivating();
+		// activated unless an activation is still needed
+		activation=!act.needActivating();
 
 
 		

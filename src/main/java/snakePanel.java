@@ -256,7 +256,7 @@ int sound;
 					y[0] = heightBH - 16;
 						gameover();
 					}	
-				if (x[0] <widthB-16) {
+				if (x[0] <widthB) {
 					y[0] = heightBH - 16;
 						gameover();
 					}			}
