@@ -169,7 +169,7 @@ public class snake extends MIDlet implements CommandListener {
 						if (pp ==null){ // initiate game since first time
 							pp = new snakePanel(this);
 							pp.sound=snd.getSoundStatus();
-							pp.addCommand(back);
+							pp.addCommand(back_game);
 							pp.setCommandListener(this);
 							display.setCurrent(pp);
 							Thread t = new Thread(pp);
@@ -178,6 +178,8 @@ public class snake extends MIDlet implements CommandListener {
 							pp.sound=snd.getSoundStatus();
 							pp.running=true;
 							display.setCurrent(pp);
+							new Thread(pp).start(); // Back ended the game's threads
+							pp.moveSnake();
 						}
 					} 
 					else if (sel==1){ // high score
@@ -243,6 +245,8 @@ public class snake extends MIDlet implements CommandListener {
 	// on startup do initiations
 	public void startApp() {
 	
+		if (highS!=null) return; // resumed after a pause: the screens stay as they were
+
 		// this is the splashscreen
 		SplashScreen ss = new SplashScreen();
 		
@@ -310,8 +314,8 @@ public class snake extends MIDlet implements CommandListener {
 			
 			
 			
-			// The panel and the high score screen share this Back command, so both go through the
-			// same Back handling.
+			// The high score screen uses the shared Back command; the panel has its own, which
+			// also pauses the game.
 			highS.addCommand(back);
 		
 			highS.setCommandListener(this);

@@ -230,15 +230,19 @@ int sound;
 
 				if (left) {
 					x[0] -= SNAKE_WIDTH;
+					lastDirection=LEFT;
 				}
 				if (right) {
 					x[0] += SNAKE_WIDTH;
+					lastDirection=RIGHT;
 				}
 				if (up) {
 					y[0] -= SNAKE_HEIGHT;
+					lastDirection=UP;
 				}
 				if (down) {
 					y[0] += SNAKE_HEIGHT;
+					lastDirection=DOWN;
 				}
 
            
@@ -331,24 +335,24 @@ int sound;
 				gameover=false;
 			} 
 
-			// Each turn is refused while moving the opposite way, so the head cannot reverse into
-			// its own body.
-			if ((keyStates & UP_PRESSED) != 0 && !down) {
+			// Each turn is refused while the snake is set to go, or last moved, the opposite way, so
+			// the head cannot reverse into its own body, even after two turns within one move.
+			if ((keyStates & UP_PRESSED) != 0 && !down && lastDirection != DOWN) {
        right = false;
        left = false;
        up = true;
    }
-   if ((keyStates & LEFT_PRESSED) != 0 && !right) {
+   if ((keyStates & LEFT_PRESSED) != 0 && !right && lastDirection != RIGHT) {
        up = false;
        down = false;
        left = true;
    }
-   if ((keyStates & RIGHT_PRESSED) != 0 && !left) {
+   if ((keyStates & RIGHT_PRESSED) != 0 && !left && lastDirection != LEFT) {
        up = false;
        down = false;
        right = true;
    }
-   if ((keyStates & DOWN_PRESSED) != 0 && !up) {
+   if ((keyStates & DOWN_PRESSED) != 0 && !up && lastDirection != UP) {
        right = false;
        left = false;
        down = true;

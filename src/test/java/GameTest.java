@@ -57,15 +57,26 @@ public class GameTest {
 		pp.foodY = pp.y[0] + 27;
 		Phone.waitFor(() -> pp.score == score + 2);
 		assertEquals(4 + pp.score / 2, pp.snakeLength);
+		key(pp, Canvas.RIGHT);
+		int x2 = pp.x[0];
+		Phone.waitFor(() -> pp.x[0] > x2);
+		int x3 = pp.x[0], y3 = pp.y[0];
+		key(pp, Canvas.UP, Canvas.LEFT); // within one move: up, but not back left
+		Phone.waitFor(() -> pp.y[0] < y3);
+		assertTrue(pp.x[0] >= x3);
 
-		Phone.waitFor(() -> pp.gameover); // the bottom wall
+		Phone.waitFor(() -> pp.gameover); // a wall
 		assertEquals(2 * (pp.snakeLength - 4), game.highS.getCurrentHighScore());
 		key(pp, Canvas.FIRE);
 		Phone.waitFor(() -> !pp.gameover && pp.snakeLength == 4);
 
-		Phone.press("Back");
+		Phone.press("Back"); // the game waits behind the menu
+		Thread.sleep(150);
+		int x4 = pp.x[0];
+		Thread.sleep(300);
+		assertEquals(x4, pp.x[0]);
 		Phone.select(game, 0);
-		Phone.waitFor(() -> Phone.current() == pp);
+		Phone.waitFor(() -> Phone.current() == pp && pp.x[0] > x4);
 		assertSame(pp, game.pp);
 	}
 
@@ -86,6 +97,9 @@ public class GameTest {
 		Phone.showing("Credits");
 		String text = Phone.text();
 		assertTrue(text, text.contains("Q-Snake") && text.contains("1.0") && text.contains("2008"));
+		MIDletBridge.getMIDletAccess().pauseApp(); // a call comes in and ends
+		MIDletBridge.getMIDletAccess().startApp();
+		Phone.showing("Credits");
 		Phone.press("Back");
 		Phone.waitFor(() -> Phone.current() == game.main);
 	}
@@ -97,11 +111,12 @@ public class GameTest {
 		Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != game);
 	}
 
-	// presses and releases a game key
-	static void key(snakePanel pp, int gameAction) throws InterruptedException {
-		int code = pp.getKeyCode(gameAction);
-		Phone.access().keyPressed(code);
+	// presses and releases game keys together
+	static void key(snakePanel pp, int... gameActions) throws InterruptedException {
+		for (int gameAction : gameActions)
+			Phone.access().keyPressed(pp.getKeyCode(gameAction));
 		Thread.sleep(50);
-		Phone.access().keyReleased(code);
+		for (int gameAction : gameActions)
+			Phone.access().keyReleased(pp.getKeyCode(gameAction));
 	}
 }
