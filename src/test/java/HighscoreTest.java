@@ -35,11 +35,11 @@ public class HighscoreTest {
 		game.highS.setScore(30);
 		Phone.press("Submit Score");
 		assertEquals("Score submitted: Cleo 30", game.highS.result);
-		rename("Dan", game);
-		game.highS.setScore(50);
+		snake other = named("Dan"); // another phone
+		other.highS.setScore(50);
 		Phone.press("Submit Score");
 		Phone.press("Retrieve Top Five");
-		String top = game.highS.result;
+		String top = other.highS.result;
 		assertTrue(top, top.indexOf("Dan 50") > 0 && top.indexOf("Dan 50") < top.indexOf("Cleo 30"));
 	}
 
