@@ -17,7 +17,7 @@ public class Highscore extends Canvas {
 	RecordStore rs; // record 1 keeps the player name, record 2 the best score
 
 	public boolean needsName; // true while no player name is stored
-	public Form form1; // player name form
+	public Form nameForm; // player name form
 	TextField nameField; // player name field
 
 	String name = ""; // player name
@@ -42,11 +42,11 @@ public class Highscore extends Canvas {
 
 	// show the form for the player name
 	public void highscoreNameChange() {
-		form1 = new Form("Player Name");
+		nameForm = new Form("Player Name");
 		nameField = new TextField("Name:", name, 20, TextField.ANY);
-		form1.append(nameField);
-		form1.addCommand(new Command("Next", Command.OK, 1));
-		display.setCurrent(form1);
+		nameForm.append(nameField);
+		nameForm.addCommand(new Command("Next", Command.OK, 1));
+		display.setCurrent(nameForm);
 	}
 
 	// store the typed name and show the high score; an empty name leaves the form up

@@ -98,7 +98,7 @@ public class snake extends MIDlet implements CommandListener {
 	if (lab=="Change Player Name"){
 		highS.needsName = true;
 		highS.highscoreNameChange();
-		highS.form1.setCommandListener(this);
+		highS.nameForm.setCommandListener(this);
 		
 		
 	}
@@ -190,7 +190,7 @@ public class snake extends MIDlet implements CommandListener {
 						// set here so Next reaches this class.
 						if (highS.needsName){ // does the user have a name?
 							highS.highscoreNameChange();
-							highS.form1.setCommandListener(this);
+							highS.nameForm.setCommandListener(this);
 						}
 						else
 							display.setCurrent(highS); // yes
@@ -288,7 +288,7 @@ public class snake extends MIDlet implements CommandListener {
 					// If the platform property is null, startsWith throws and the catch leaves
 					// focus where it was.
 					if (!make.startsWith("Nokia"))
-						display.setCurrentItem(act.cf2);
+						display.setCurrentItem(act.codeField);
 				
 				} catch (Exception e){
 				// ignored
@@ -302,14 +302,14 @@ public class snake extends MIDlet implements CommandListener {
 		// initialise highscore (and its commands)
 		highS=new Highscore(appName, display);
 		
-		Command getTopTen = new Command("Retrieve Top Five",Command.ITEM,0);
+		Command retrieveTopFive = new Command("Retrieve Top Five",Command.ITEM,0);
 		Command submitScore = new Command("Submit Score",Command.ITEM,0);
 		Command changePlayerName = new Command("Change Player Name",Command.ITEM,0);
 		
 		
 
 			highS.addCommand(submitScore);
-			highS.addCommand(getTopTen);
+			highS.addCommand(retrieveTopFive);
 			highS.addCommand(changePlayerName);
 			
 			

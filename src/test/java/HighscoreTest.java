@@ -11,10 +11,10 @@ public class HighscoreTest {
 	public void highScoreAsksForANameFirstThenShowsIt() throws Exception {
 		snake game = Phone.activated();
 		Phone.select(game, 1);
-		Phone.waitFor(() -> Phone.current() == game.highS.form1);
+		Phone.waitFor(() -> Phone.current() == game.highS.nameForm);
 		Phone.press("Next"); // an empty name is not stored
 		Thread.sleep(200);
-		assertSame(game.highS.form1, Phone.current());
+		assertSame(game.highS.nameForm, Phone.current());
 		Phone.type("Ann");
 		Phone.press("Next");
 		Phone.waitFor(() -> Phone.current() == game.highS);
@@ -65,7 +65,7 @@ public class HighscoreTest {
 	static snake named(String name) throws Exception {
 		snake game = Phone.activated();
 		Phone.select(game, 1);
-		Phone.waitFor(() -> Phone.current() == game.highS.form1);
+		Phone.waitFor(() -> Phone.current() == game.highS.nameForm);
 		Phone.type(name);
 		Phone.press("Next");
 		Phone.waitFor(() -> Phone.current() == game.highS);
@@ -74,7 +74,7 @@ public class HighscoreTest {
 
 	static void rename(String name, snake game) throws Exception {
 		Phone.press("Change Player Name");
-		Phone.waitFor(() -> Phone.current() == game.highS.form1);
+		Phone.waitFor(() -> Phone.current() == game.highS.nameForm);
 		Phone.type(name);
 		Phone.press("Next");
 		Phone.waitFor(() -> Phone.current() == game.highS);

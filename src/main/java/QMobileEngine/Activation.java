@@ -14,7 +14,7 @@ public class Activation {
 
 	RecordStore rs; // record store that keeps the activation
 
-	public TextField cf2; // the activation code
+	public TextField codeField; // the activation code
 	TextField sendTo; // where the code is to be sent
 	StringItem answer; // the licence server's answer
 
@@ -42,9 +42,9 @@ public class Activation {
 	public Form activationForm() {
 		Form f = new Form("Activation");
 		answer = new StringItem(null, "Enter your activation code, or choose Get Code.");
-		cf2 = new TextField("Code:", "", 32, TextField.ANY);
+		codeField = new TextField("Code:", "", 32, TextField.ANY);
 		f.append(answer);
-		f.append(cf2);
+		f.append(codeField);
 		f.addCommand(new Command("Submit Code", Command.OK, 1));
 		f.addCommand(new Command("Get Code", Command.SCREEN, 2));
 		f.addCommand(new Command("Exit", Command.EXIT, 3));
@@ -68,7 +68,7 @@ public class Activation {
 
 	// check the typed code with the licence server and store the activation when it is accepted
 	public boolean submitCode() {
-		if (!ask("check", cf2.getString()).startsWith("OK"))
+		if (!ask("check", codeField.getString()).startsWith("OK"))
 			return false;
 		try {
 			rs.addRecord(new byte[] {1}, 0, 1);
