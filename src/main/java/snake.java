@@ -42,7 +42,7 @@ public class snake extends MIDlet implements CommandListener {
 	
 	Ticker ticker; // ticker on the the form
 	
-	snakePanel pp; // panel that will hold the snake
+	snakePanel panel; // panel that will hold the snake
 	
 	Image snakeI; // snake image
 	Image high; // image
@@ -149,8 +149,8 @@ public class snake extends MIDlet implements CommandListener {
 		}
 		
 		if (c==back_game){
-			pp.running=false;
-			pp.sound=0;
+			panel.running=false;
+			panel.sound=0;
 		}
 		
 		// the commands for various main windows
@@ -166,20 +166,20 @@ public class snake extends MIDlet implements CommandListener {
 
 						// The panel is built once and kept, so later selections show the same game
 						// with its snake and score.
-						if (pp ==null){ // initiate game since first time
-							pp = new snakePanel(this);
-							pp.sound=snd.getSoundStatus();
-							pp.addCommand(back_game);
-							pp.setCommandListener(this);
-							display.setCurrent(pp);
-							Thread t = new Thread(pp);
+						if (panel ==null){ // initiate game since first time
+							panel = new snakePanel(this);
+							panel.sound=snd.getSoundStatus();
+							panel.addCommand(back_game);
+							panel.setCommandListener(this);
+							display.setCurrent(panel);
+							Thread t = new Thread(panel);
 							t.start();
 						} else { // continue old game
-							pp.sound=snd.getSoundStatus();
-							pp.running=true;
-							display.setCurrent(pp);
-							new Thread(pp).start(); // Back ended the game's threads
-							pp.moveSnake();
+							panel.sound=snd.getSoundStatus();
+							panel.running=true;
+							display.setCurrent(panel);
+							new Thread(panel).start(); // Back ended the game's threads
+							panel.moveSnake();
 						}
 					} 
 					else if (sel==1){ // high score

@@ -42,42 +42,42 @@ public class GameTest {
 	public void snakeMovesTurnsEatsEndsAtTheWallAndContinues() throws Exception {
 		snake game = Phone.activated();
 		Phone.select(game, 0);
-		snakePanel pp = game.pp;
-		Phone.waitFor(() -> Phone.current() == pp);
-		int x = pp.x[0], y = pp.y[0];
-		Phone.waitFor(() -> pp.x[0] > x);
-		key(pp, Canvas.LEFT); // straight back is refused
-		int x1 = pp.x[0];
-		Phone.waitFor(() -> pp.x[0] > x1);
-		assertTrue(pp.right);
-		key(pp, Canvas.DOWN);
-		Phone.waitFor(() -> pp.y[0] > y);
-		int score = pp.score;
-		pp.foodX = pp.x[0];
-		pp.foodY = pp.y[0] + 27;
-		Phone.waitFor(() -> pp.score == score + 2);
-		assertEquals(4 + pp.score / 2, pp.snakeLength);
-		key(pp, Canvas.RIGHT);
-		int x2 = pp.x[0];
-		Phone.waitFor(() -> pp.x[0] > x2);
-		int x3 = pp.x[0], y3 = pp.y[0];
-		key(pp, Canvas.UP, Canvas.LEFT); // within one move: up, but not back left
-		Phone.waitFor(() -> pp.y[0] < y3);
-		assertTrue(pp.x[0] >= x3);
+		snakePanel panel = game.panel;
+		Phone.waitFor(() -> Phone.current() == panel);
+		int x = panel.x[0], y = panel.y[0];
+		Phone.waitFor(() -> panel.x[0] > x);
+		key(panel, Canvas.LEFT); // straight back is refused
+		int x1 = panel.x[0];
+		Phone.waitFor(() -> panel.x[0] > x1);
+		assertTrue(panel.right);
+		key(panel, Canvas.DOWN);
+		Phone.waitFor(() -> panel.y[0] > y);
+		int score = panel.score;
+		panel.foodX = panel.x[0];
+		panel.foodY = panel.y[0] + 27;
+		Phone.waitFor(() -> panel.score == score + 2);
+		assertEquals(4 + panel.score / 2, panel.snakeLength);
+		key(panel, Canvas.RIGHT);
+		int x2 = panel.x[0];
+		Phone.waitFor(() -> panel.x[0] > x2);
+		int x3 = panel.x[0], y3 = panel.y[0];
+		key(panel, Canvas.UP, Canvas.LEFT); // within one move: up, but not back left
+		Phone.waitFor(() -> panel.y[0] < y3);
+		assertTrue(panel.x[0] >= x3);
 
-		Phone.waitFor(() -> pp.gameover); // a wall
-		assertEquals(2 * (pp.snakeLength - 4), game.highS.getCurrentHighScore());
-		key(pp, Canvas.FIRE);
-		Phone.waitFor(() -> !pp.gameover && pp.snakeLength == 4);
+		Phone.waitFor(() -> panel.gameover); // a wall
+		assertEquals(2 * (panel.snakeLength - 4), game.highS.getCurrentHighScore());
+		key(panel, Canvas.FIRE);
+		Phone.waitFor(() -> !panel.gameover && panel.snakeLength == 4);
 
 		Phone.press("Back"); // the game waits behind the menu
 		Thread.sleep(150);
-		int x4 = pp.x[0];
+		int x4 = panel.x[0];
 		Thread.sleep(300);
-		assertEquals(x4, pp.x[0]);
+		assertEquals(x4, panel.x[0]);
 		Phone.select(game, 0);
-		Phone.waitFor(() -> Phone.current() == pp && pp.x[0] > x4);
-		assertSame(pp, game.pp);
+		Phone.waitFor(() -> Phone.current() == panel && panel.x[0] > x4);
+		assertSame(panel, game.panel);
 	}
 
 	@Test
@@ -85,8 +85,8 @@ public class GameTest {
 		snake game = Phone.activated();
 		Phone.select(game, 0);
 		game.highS.setScore(10);
-		game.pp.score = 4;
-		game.pp.gameover();
+		game.panel.score = 4;
+		game.panel.gameover();
 		assertEquals(10, game.highS.getCurrentHighScore());
 	}
 
@@ -112,11 +112,11 @@ public class GameTest {
 	}
 
 	// presses and releases game keys together
-	static void key(snakePanel pp, int... gameActions) throws InterruptedException {
+	static void key(snakePanel panel, int... gameActions) throws InterruptedException {
 		for (int gameAction : gameActions)
-			Phone.access().keyPressed(pp.getKeyCode(gameAction));
+			Phone.access().keyPressed(panel.getKeyCode(gameAction));
 		Thread.sleep(50);
 		for (int gameAction : gameActions)
-			Phone.access().keyReleased(pp.getKeyCode(gameAction));
+			Phone.access().keyReleased(panel.getKeyCode(gameAction));
 	}
 }

@@ -34,8 +34,8 @@ class Phone {
 
 	// starts the game with what an earlier run stored
 	static snake start() throws Exception {
-		if (MIDletBridge.getCurrentMIDlet() instanceof snake && ((snake) MIDletBridge.getCurrentMIDlet()).pp != null)
-			((snake) MIDletBridge.getCurrentMIDlet()).pp.running = false; // the earlier run's game stops
+		if (MIDletBridge.getCurrentMIDlet() instanceof snake && ((snake) MIDletBridge.getCurrentMIDlet()).panel != null)
+			((snake) MIDletBridge.getCurrentMIDlet()).panel.running = false; // the earlier run's game stops
 		Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "snake"});
 		waitFor(() -> !(current() instanceof QMobileEngine.SplashScreen));
 		return (snake) MIDletBridge.getCurrentMIDlet();

@@ -10,12 +10,12 @@ public class SoundTest {
 		snake game = Phone.activated();
 		choose(game, 1);
 		Phone.select(game, 0);
-		assertEquals(0, game.pp.sound);
+		assertEquals(0, game.panel.sound);
 
 		snake again = Phone.enter(Phone.start());
 		choose(again, 0);
 		Phone.select(again, 0);
-		assertEquals(1, again.pp.sound);
+		assertEquals(1, again.panel.sound);
 	}
 
 	// opens the sound form, checks it shows the stored choice, then saves the other one
