@@ -33,8 +33,8 @@ int sound;
  int width;
  int height;
  
- int widthB;
- int heightB;
+ int fieldLeft;
+ int fieldTop;
  
  int score=0;
  
@@ -68,10 +68,10 @@ int sound;
  boolean up = false;
  boolean down = false;
 
- // background width and height
+ // right and bottom edges of the playing field
  
- int widthBW;
- int heightBH;
+ int fieldRight;
+ int fieldBottom;
  
  // snake length 
  int snakeLength=4;
@@ -107,14 +107,14 @@ int sound;
 			sound=parent.snd.getSoundStatus();
 			
 			// centre the 176x176 playing field on the screen
-			widthB=(this.getWidth() /2) - 88;
+			fieldLeft=(this.getWidth() /2) - 88;
 			
-			heightB=(this.getHeight() /2) - 88;
+			fieldTop=(this.getHeight() /2) - 88;
 
-			// A 240x320 screen gives widthB 32, heightB 72, widthBW 208 and heightBH 248.
-			widthBW=(widthB + 176);
+			// A 240x320 screen gives fieldLeft 32, fieldTop 72, fieldRight 208 and fieldBottom 248.
+			fieldRight=(fieldLeft + 176);
 			
-			heightBH=(heightB + 176);
+			fieldBottom=(fieldTop + 176);
 
 			dot = Image.createImage("/dot.png");
 			food = Image.createImage("/food.png");
@@ -155,8 +155,8 @@ int sound;
 		// Only the head gets a position; segments 1 to 3 copy their predecessor on each tick and
 		// spread out over three moves.
 		dots[0]=1;
-		x[0]=widthB + 25;
-		y[0]=heightB + 25;
+		x[0]=fieldLeft + 25;
+		y[0]=fieldTop + 25;
 
 		dots[1]=1;
 		dots[2]=1;
@@ -248,20 +248,20 @@ int sound;
            
 	
 		//bound checks
-				if (y[0] >heightBH) {
-					y[0] = heightBH - 16;
+				if (y[0] >fieldBottom) {
+					y[0] = fieldBottom - 16;
 						gameover();
 					}
-				if (y[0] < heightB+16) {
-					y[0] = heightBH - 16;
+				if (y[0] < fieldTop+16) {
+					y[0] = fieldBottom - 16;
 						gameover();
 					}
-				if (x[0] > widthBW) {
-					y[0] = heightBH - 16;
+				if (x[0] > fieldRight) {
+					y[0] = fieldBottom - 16;
 						gameover();
 					}	
-				if (x[0] <widthB) {
-					y[0] = heightBH - 16;
+				if (x[0] <fieldLeft) {
+					y[0] = fieldBottom - 16;
 						gameover();
 					}			}
 		try {Thread.sleep(110);} catch (Exception e){System.out.println(e);}
@@ -296,10 +296,10 @@ int sound;
 	public void genFood(){
 	
 		// A 169-pixel range keeps the 6-pixel food inside the 176-pixel field, and y starts at
-		// heightB+17, below the score line.
-		foodX=Rand.rand(widthB,widthB+169);
+		// fieldTop+17, below the score line.
+		foodX=Rand.rand(fieldLeft,fieldLeft+169);
 		
-		foodY=Rand.rand(heightB+17,heightB+169);
+		foodY=Rand.rand(fieldTop+17,fieldTop+169);
 
 		repaint();
 	}
@@ -370,17 +370,17 @@ int sound;
 			g.fillRect(0,0,width,height);
 		
         // draw background image
-  			g.drawImage(background,widthB,heightB,0);
+  			g.drawImage(background,fieldLeft,fieldTop,0);
 			
 			// border
 				g.setColor((64 << 16) + (220 << 8) + 75);
-				g.drawRect(widthB,heightB,176,176);
+				g.drawRect(fieldLeft,fieldTop,176,176);
 				
 				g.setColor(0);
 				
 			// score
-			g.drawLine(widthB,heightB+16,widthB+176,heightB+16);
-			g.drawString("Score: "+String.valueOf(score),widthB+2,heightB+2,0);
+			g.drawLine(fieldLeft,fieldTop+16,fieldLeft+176,fieldTop+16);
+			g.drawString("Score: "+String.valueOf(score),fieldLeft+2,fieldTop+2,0);
 			
 			// food
 			g.drawImage(food, foodX, foodY, 0);
@@ -392,9 +392,9 @@ int sound;
 
 			if (gameover){
 			
-				g.drawString("Game Over!",widthB+60,heightB+70,0);
-				g.drawString("Press the FIRE key to",widthB+44,heightB+90,0);
-				g.drawString("play again.",widthB+65,heightB+105,0);
+				g.drawString("Game Over!",fieldLeft+60,fieldTop+70,0);
+				g.drawString("Press the FIRE key to",fieldLeft+44,fieldTop+90,0);
+				g.drawString("play again.",fieldLeft+65,fieldTop+105,0);
 			}
    }
 	 
