@@ -143,8 +143,7 @@ public class snake extends MIDlet implements CommandListener {
 	}
 		
 		if (c==snd.Save){
-			int sndI=snd.cg.getSelectedIndex();
-			snd.setSound(sndI);
+			snd.setSound(snd.cg.getSelectedIndex());
 				MainMenu();
 		}
 		
@@ -172,8 +171,7 @@ public class snake extends MIDlet implements CommandListener {
 							panel.addCommand(back_game);
 							panel.setCommandListener(this);
 							display.setCurrent(panel);
-							Thread t = new Thread(panel);
-							t.start();
+							new Thread(panel).start();
 						} else { // continue old game
 							panel.sound=snd.getSoundStatus();
 							panel.running=true;
@@ -201,8 +199,7 @@ public class snake extends MIDlet implements CommandListener {
 					}
 					else if (sel==3){ // credits
 						// credits
-						credits cred = new credits();
-						Form cF = cred.creditsView(appName,"1.0","2008");
+						Form cF = new credits().creditsView(appName,"1.0","2008");
 						cF.setCommandListener(this);
 						display.setCurrent(cF);
 					}

@@ -171,8 +171,6 @@ int sound;
 	 */
 	public void run(){
 	
-		Thread.currentThread();
-		
 		while(running) {
 		
 			input();
@@ -269,20 +267,19 @@ int sound;
 		}
 	};
 	
-	Thread t = new Thread(r);
-	t.start();
+	new Thread(r).start();
 	}
 
 	// food / snake segment collision
 	public boolean collide(int n){
-		int left1 = (int) foodX;
-		int left2 = (int) x[n];
-		int right1 = (int) foodX + FOOD_WIDTH;
-		int right2 = (int) x[n] + SNAKE_WIDTH;
-		int top1 = (int) foodY;
-		int top2 = (int) y[n];
-		int bottom1 = (int) foodY + FOOD_HEIGHT;
-		int bottom2 = (int) y[n] + SNAKE_HEIGHT;
+		int left1 = foodX;
+		int left2 = x[n];
+		int right1 = foodX + FOOD_WIDTH;
+		int right2 = x[n] + SNAKE_WIDTH;
+		int top1 = foodY;
+		int top2 = y[n];
+		int bottom1 = foodY + FOOD_HEIGHT;
+		int bottom2 = y[n] + SNAKE_HEIGHT;
 
 		if (bottom1 < top2) return false;
 		if (top1 > bottom2) return false;
@@ -311,7 +308,6 @@ int sound;
 		// The stored high score is replaced only when it is beaten. The score is cleared at once,
 		// so the game over screen shows 0.
 		int oldHighScore=parent.highS.getCurrentHighScore();
-		int oldScore=score;
 
 		if (oldHighScore<score)
 			parent.highS.setScore(score);
@@ -440,8 +436,7 @@ void play(final String url){
 	}
 	}
 	};
-	Thread playThread = new Thread(playRunnable);
-	playThread.start();
+	new Thread(playRunnable).start();
 }
 
 /**
