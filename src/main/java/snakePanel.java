@@ -375,7 +375,7 @@ int sound;
 				g.setColor(0);
 				
 			// score
-			g.drawLine(fieldLeft,fieldTop+16,fieldLeft+176,fieldTop+16);
+			g.drawLine(fieldLeft,fieldTop+16,fieldRight,fieldTop+16);
 			g.drawString("Score: "+String.valueOf(score),fieldLeft+2,fieldTop+2,0);
 			
 			// food
