@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// Get Code and Submit Code with the licence server's stand-in, which refuses (jobs 2, 3, 13)
+// Get Code and Submit Code with the licence server's stand-in, which refuses
 public class ActivationTest {
 
 	@Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// Start, main menu, Snake, Credits and Exit (jobs 1, 4, 5, 11, 12)
+// Start, main menu, Snake, Credits and Exit
 public class GameTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// player name, best score and the high-score server's stand-in (jobs 6, 7, 8, 9, 13)
+// player name, best score and the high-score server's stand-in
 public class HighscoreTest {
 
 	@Test

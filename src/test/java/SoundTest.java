@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-// the sound setting (jobs 10, 13)
+// the sound setting
 public class SoundTest {
 
 	@Test
